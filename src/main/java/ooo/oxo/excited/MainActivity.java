@@ -31,6 +31,7 @@ import ooo.oxo.excited.model.Message;
 import ooo.oxo.excited.model.Result;
 import ooo.oxo.excited.model.ResultData;
 import ooo.oxo.excited.model.Timeline;
+import ooo.oxo.excited.provider.FooterViewProvider;
 import ooo.oxo.excited.provider.MusicViewProvider;
 import ooo.oxo.excited.provider.PictureViewProvider;
 import ooo.oxo.excited.provider.VideoViewProvider;
@@ -236,6 +237,12 @@ public class MainActivity extends RxAppCompatActivity
         webProvider = (WebViewProvider) App.getProvider("web_item");
         videoProvider = (VideoViewProvider) App.getProvider("video_item");
         pictureProvider = (PictureViewProvider) App.getProvider("picture_item");
+
+        multiTypeAdapter.register(MusicItem.class, musicProvider);
+        multiTypeAdapter.register(WebItem.class, webProvider);
+        multiTypeAdapter.register(VideoItem.class, videoProvider);
+        multiTypeAdapter.register(PictureItem.class, pictureProvider);
+        multiTypeAdapter.register(FooterItem.class, new FooterViewProvider());
 
         musicProvider.setOnCardPlusListener(this);
         musicProvider.setOnItemClickListener(this);

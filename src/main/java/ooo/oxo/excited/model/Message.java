@@ -1,0 +1,6 @@
+package ooo.oxo.excited.model;
+
+public class Message {
+
+    public String message;
+}

@@ -1,0 +1,8 @@
+package ooo.oxo.excited.model;
+
+import java.util.List;
+
+public class Timeline {
+
+    public List<Data> data;
+}

@@ -1,0 +1,4 @@
+package ooo.oxo.excited.provider.item;
+
+public class FooterItem {
+}

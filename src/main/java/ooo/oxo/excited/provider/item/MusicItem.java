@@ -1,0 +1,14 @@
+package ooo.oxo.excited.provider.item;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import ooo.oxo.excited.model.Data;
+
+public class MusicItem extends CardItem {
+
+    public MusicItem(Data data, int index, MultiTypeAdapter adapter, List<Data> datas) {
+        super(data, index, adapter, datas);
+    }
+}

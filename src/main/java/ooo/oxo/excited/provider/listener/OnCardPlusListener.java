@@ -1,0 +1,6 @@
+package ooo.oxo.excited.provider.listener;
+
+public interface OnCardPlusListener {
+
+    void onCardPlus(String itemId, int index, String tag);
+}

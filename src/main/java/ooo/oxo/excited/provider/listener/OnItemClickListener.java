@@ -1,0 +1,6 @@
+package ooo.oxo.excited.provider.listener;
+
+public interface OnItemClickListener {
+
+    void onItemClick(String url, String tag, String uuid);
+}
