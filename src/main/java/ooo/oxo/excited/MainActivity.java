@@ -169,6 +169,7 @@ public class MainActivity extends RxAppCompatActivity
                         return timeline != null;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Timeline>() {
                     @Override
                     public void call(Timeline timeline) {
@@ -184,7 +185,6 @@ public class MainActivity extends RxAppCompatActivity
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Data>>() {
                     @Override
                     public void call(List<Data> datas) {

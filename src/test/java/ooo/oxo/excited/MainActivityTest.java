@@ -108,6 +108,7 @@ public class MainActivityTest {
         for (int i = 0; i < 2; i++) {
             layout.setRefreshing(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            assertEquals(false, shown().isEmpty());
             idle(1);
             assertEquals(false, layout.isRefreshing());
             assertEquals("WebItem FooterItem ", shown());
