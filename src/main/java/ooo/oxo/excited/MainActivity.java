@@ -96,23 +96,23 @@ public class MainActivity extends RxAppCompatActivity
         MiuiStatusBarCompat.enableLightStatusBar(getWindow());
         setContentView(R.layout.main_activity);
 
-        webViewContent = (FrameLayout) findViewById(R.id.webView_content);
-        webView = (MusicView) findViewById(R.id.webView);
-        progressImage = (ImageView) findViewById(R.id.progress_image);
-        playContent = (FrameLayout) findViewById(R.id.play_content);
-        play = (ImageView) findViewById(R.id.image_play);
-        ImageButton down = (ImageButton) findViewById(R.id.down);
-        ImageButton cancel = (ImageButton) findViewById(R.id.cancel);
+        webViewContent = findViewById(R.id.webView_content);
+        webView = findViewById(R.id.webView);
+        progressImage = findViewById(R.id.progress_image);
+        playContent = findViewById(R.id.play_content);
+        play = findViewById(R.id.image_play);
+        ImageButton down = findViewById(R.id.down);
+        ImageButton cancel = findViewById(R.id.cancel);
 
         down.setOnClickListener(this);
         cancel.setOnClickListener(this);
         playContent.setOnClickListener(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        final RecyclerView list = (RecyclerView) findViewById(R.id.list);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        final RecyclerView list = findViewById(R.id.list);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         multiTypeAdapter = new MultiTypeAdapter(items);
         list.setItemAnimator(new NoItemAnimator());

@@ -62,7 +62,7 @@ public class CardViewProvider<T extends CardItem> extends ItemViewBinder<T, Recy
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, final T item) {
         final Data data = item.data;
-        TextView plus = (TextView) holder.itemView.findViewById(R.id.plus);
+        TextView plus = holder.itemView.findViewById(R.id.plus);
         ((TextView) holder.itemView.findViewById(R.id.title)).setText(data.attributes.result.title);
         plus.setText("+ " + data.attributes.plus);
         plus.setOnClickListener(new View.OnClickListener() {
